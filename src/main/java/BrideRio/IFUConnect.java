@@ -388,6 +388,7 @@ public final class IFUConnect {
     public static void stopGUIServer() {
         try {
             receiveThread.stopserver();
+            receiveThread.reset();
         } catch (java.lang.Exception ex) {
             System.out.println("Failed to send kill to receive thread");
         }
