@@ -43,7 +43,7 @@ public class LogonDialogTest {
       assertFalse(menu(1, 0).isEnabled());
       assertEquals(1, Main.mainWindow.getUser_level());
 
-      Main.mainWindow.disconnect();
+      onEDT(Main.mainWindow::disconnect);
    }
 
    @Test
@@ -59,6 +59,6 @@ public class LogonDialogTest {
       waitFor(() -> menu(1, 1).isEnabled(), 10000);
       assertEquals(2, Main.mainWindow.getUser_level());
 
-      Main.mainWindow.disconnect();
+      onEDT(Main.mainWindow::disconnect);
    }
 }
