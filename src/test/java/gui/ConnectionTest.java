@@ -13,30 +13,15 @@ import javax.swing.JButton;
 import javax.swing.JDialog;
 import javax.swing.border.TitledBorder;
 
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
 import org.junit.Test;
 
 /**
  * Keep-alive with resync and reload, and Disconnect.
  */
-public class ConnectionTest {
-
-   @BeforeClass
-   public static void start() throws Exception {
-      startIFU("stubs/ifu/ifu.txt");
-      startGUI();
-   }
-
-   @AfterClass
-   public static void stop() throws Exception {
-      stopIFU();
-   }
+public class ConnectionTest extends AgainstIFUStandIn {
 
    private static ConfigurationView logonAndLoadPumps() throws Exception {
-      connect();
-      logon("operator", "operator1");
-      waitFor(() -> menu(1, 1).isEnabled(), 10000);
+      connectAndLogon("operator", "operator1");
       download();
       return load("Pumps");
    }
@@ -95,9 +80,7 @@ public class ConnectionTest {
       assertTrue(menu(1, 0).isEnabled());
       waitFor(() -> ifuLog().contains("got  10106"), 5000);
 
-      connect();
-      logon("operator", "operator1");
-      waitFor(() -> menu(1, 1).isEnabled(), 10000);
+      connectAndLogon("operator", "operator1");
       assertEquals(Arrays.asList("Pumps", "Valves"), download());
       click(find(showing(ConfigList.class), JButton.class, "Close"));
       onEDT(Main.mainWindow::disconnect);

@@ -112,6 +112,13 @@ final class Driver {
       click(find(ld, JButton.class, "Logon"));
    }
 
+   /** Connects, logs on and waits for Download to be enabled. */
+   static void connectAndLogon(String username, String password) throws Exception {
+      connect();
+      logon(username, password);
+      waitFor(() -> menu(1, 1).isEnabled(), 10000);
+   }
+
    /** Connection > Download: the layouts it lists. */
    static List<String> download() throws Exception {
       click(menu(1, 1));

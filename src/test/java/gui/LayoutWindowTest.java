@@ -12,31 +12,16 @@ import java.util.List;
 import javax.swing.JButton;
 import javax.swing.border.TitledBorder;
 
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
 import org.junit.Test;
 
 /**
  * Download, the layout windows with their live values and controls, and closing a window.
  */
-public class LayoutWindowTest {
-
-   @BeforeClass
-   public static void start() throws Exception {
-      startIFU("stubs/ifu/ifu.txt");
-      startGUI();
-   }
-
-   @AfterClass
-   public static void stop() throws Exception {
-      stopIFU();
-   }
+public class LayoutWindowTest extends AgainstIFUStandIn {
 
    @Test
    public void layoutsShowAndSetTheIFUsVariables() throws Exception {
-      connect();
-      logon("operator", "operator1");
-      waitFor(() -> menu(1, 1).isEnabled(), 10000);
+      connectAndLogon("operator", "operator1");
 
       assertEquals(Arrays.asList("Pumps", "Valves"), download());
       ConfigurationView pumps = load("Pumps");
@@ -75,9 +60,7 @@ public class LayoutWindowTest {
 
    @Test
    public void userWithoutLayoutsIsTold() throws Exception {
-      connect();
-      logon("visitor", "visitor0");
-      waitFor(() -> menu(1, 1).isEnabled(), 10000);
+      connectAndLogon("visitor", "visitor0");
 
       click(menu(1, 1));
       waitFor(() -> MainWindow.getStatusText().contains("No layouts found for current user"), 10000);

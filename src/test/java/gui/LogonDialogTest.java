@@ -7,25 +7,12 @@ import BrideRio.LogonDialog;
 
 import javax.swing.JButton;
 
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
 import org.junit.Test;
 
 /**
  * Logon against the IFU stand-in: a wrong password, a right one, and Cancel.
  */
-public class LogonDialogTest {
-
-   @BeforeClass
-   public static void start() throws Exception {
-      startIFU("stubs/ifu/ifu.txt");
-      startGUI();
-   }
-
-   @AfterClass
-   public static void stop() throws Exception {
-      stopIFU();
-   }
+public class LogonDialogTest extends AgainstIFUStandIn {
 
    @Test
    public void wrongPasswordFailsThenTheRightOneLogsOn() throws Exception {
@@ -54,9 +41,7 @@ public class LogonDialogTest {
       assertTrue(menu(1, 0).isEnabled());
       assertFalse(menu(1, 1).isEnabled());
 
-      connect();
-      logon("engineer", "engineer2");
-      waitFor(() -> menu(1, 1).isEnabled(), 10000);
+      connectAndLogon("engineer", "engineer2");
       assertEquals(2, Main.mainWindow.getUser_level());
 
       onEDT(Main.mainWindow::disconnect);
