@@ -93,6 +93,7 @@ public class IFUStandIn {
 
     /** Reads the messages of one connection from the GUI. */
     static void serve(Socket client) {
+        System.out.println("GUI connected");
         try (DataInputStream in = new DataInputStream(new BufferedInputStream(client.getInputStream()))) {
             byte[] header = new byte[8];
             while (true) {

@@ -406,8 +406,8 @@ public class ConnectDialog extends Dialog {
 
   private void ListConnectionsValueChanged(javax.swing.event.ListSelectionEvent evt) {//GEN-FIRST:event_ListConnectionsValueChanged
 
-    // Only react while the selection is adjusting
-    if (!evt.getValueIsAdjusting()) return;
+    // Only react once the selection has settled
+    if (evt.getValueIsAdjusting()) return;
 
     // Copy the selected details into the fields
     getDetails(true);

@@ -29,7 +29,7 @@ public final class IFUConnect {
     public static IFUPing pingThread = new IFUPing();
     private static Timer pingTimer = new Timer();
     private static int currentRevision = 0;
-    private static int PingBalance = 0;
+    private static volatile int PingBalance = 0;
     private static String remoteIP, remoteUsername, remotePassword;
 
     public static class IFUPing extends TimerTask {
@@ -246,6 +246,12 @@ public final class IFUConnect {
 
                     Utils.logger.fine("Setting preferred size (" + minimumWidth + ", " + minimumHeight + ")");
 
+                    if (configCallBack == null) {
+                        Utils.logger.warning("INTERNAL ERROR : Config complete recieved but no target available for event");
+                        pingThread.start();
+                        break;
+                    }
+
                     // Retrieve the new config window
                     ConfigurationView cv = null;
                     try {
@@ -298,13 +304,15 @@ public final class IFUConnect {
                     int key = generateKey(sheet,cell);
                     
                     // broadcast the event to everyone if they requested it
-                    if (runtimeVars.isEmpty() == false && runtimeVars.containsKey(key)) {
-                        LinkedList<Callback> ll = runtimeVars.get(key);
-                        for (Callback cb : ll) {
-                            cb.receivedEvent(data);
+                    synchronized (IFUConnect.class) {
+                        if (runtimeVars.isEmpty() == false && runtimeVars.containsKey(key)) {
+                            LinkedList<Callback> ll = runtimeVars.get(key);
+                            for (Callback cb : ll) {
+                                cb.receivedEvent(data);
+                            }
+                        } else {
+                            Utils.logger.warning("WARNING: Received an event but no objects have requested it for ( sheet: " + sheet + ", cell: " + cell + ", key: " + key + ")");
                         }
-                    } else {
-                        Utils.logger.warning("WARNING: Received an event but no objects have requested it for ( sheet: " + sheet + ", cell: " + cell + ", key: " + key + ")");
                     }
 
                     break;
@@ -400,16 +408,18 @@ public final class IFUConnect {
     public static void disconnectFromSTM() {
         System.out.println("Disconnecting from STM");
 
-        if (txconnected) {
-            txconnected = false;
-            pingThread.stop();
+        // the keep-alive stops also when the link is already lost
+        pingThread.stop();
+        PingBalance = 0;
 
+        if (txconnected) {
             stopGUIServer();
 
             byte[] data = new byte[4];
             Utils.addIntToBuffer(data, 0, 1);
             IFUMessages.IFU_MESSAGE msgType = IFUMessages.IFU_MESSAGE.GUI_REQUEST_DISCONNECT;
             sendMessage(msgType, data);
+            txconnected = false;
 
             // wait for 100ms to allow message to get to STM
             try {
@@ -437,6 +447,7 @@ public final class IFUConnect {
     public static boolean connectToSTM() {
         System.out.println("Connecting to STM");
         try {
+            if (txSocket != null) txSocket.close();
             txSocket = new Socket();
             txSocket.connect(new InetSocketAddress(remoteIP, IFU_PORT_NUMBER), 5000);
             txDataStream = txSocket.getOutputStream();
@@ -454,7 +465,7 @@ public final class IFUConnect {
     //This function attempts to send data over a socket to the STM gui
     private static boolean sendDataToSTM(byte[] data) {
         if (txconnected == false) {
-            connectToSTM();
+            if (!connectToSTM()) return false;
         }
 
         try {
@@ -563,7 +574,7 @@ public final class IFUConnect {
         return configCallBack != null;
     }
 
-    public static void registerRuntimeEvent(int sheetId, int cellId, Callback cb) {
+    public synchronized static void registerRuntimeEvent(int sheetId, int cellId, Callback cb) {
 
         int key = generateKey(sheetId, cellId);
 
@@ -586,7 +597,7 @@ public final class IFUConnect {
         ll.add(cb);
     }
 
-    public static void unregisterRuntimeEvent(int sheetId, int cellId, Callback cb) {
+    public synchronized static void unregisterRuntimeEvent(int sheetId, int cellId, Callback cb) {
 
         int key = generateKey(sheetId, cellId);
 
@@ -601,6 +612,15 @@ public final class IFUConnect {
             if (ll.isEmpty()) {
                 runtimeVars.remove(key);
                 IFUMessages.unregisterRuntimeVar(sheetId, cellId);
+            }
+
+            // forget one registration of this variable, so that a resync does not register it again
+            for (int i = 0; i < sheetList.size(); i++) {
+                if (sheetList.get(i) == sheetId && cellList.get(i) == cellId) {
+                    sheetList.remove(i);
+                    cellList.remove(i);
+                    break;
+                }
             }
 
         } else {

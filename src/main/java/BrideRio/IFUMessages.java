@@ -2,6 +2,8 @@ package BrideRio;
 
 import gui.Utils;
 
+import java.nio.charset.StandardCharsets;
+
 public final class IFUMessages {
 
     public static boolean LogonToIFU(Callback receiver, String username, String password) {
@@ -11,13 +13,13 @@ public final class IFUMessages {
         // in 16-bit packet
         byte[] userLen = new byte[2];
         Utils.addShortToBuffer(userLen, 0, (short) username.length());
-        byte[] userbytes = username.getBytes();
+        byte[] userbytes = username.getBytes(StandardCharsets.ISO_8859_1);
         userbytes = Utils.join(userLen, userbytes);
         
         // in 16-bit packet
         byte[] passLen = new byte[2];
         Utils.addShortToBuffer(passLen, 0, (short) password.length());
-        byte[] passbytes = password.getBytes();
+        byte[] passbytes = password.getBytes(StandardCharsets.ISO_8859_1);
         passbytes = Utils.join(passLen, passbytes);
         
         byte[] finalMessage = Utils.join(userbytes, passbytes);
@@ -55,7 +57,7 @@ public final class IFUMessages {
                 
         byte[] nameLen = new byte[2];
         Utils.addShortToBuffer(nameLen,0,(short)layoutName.length());
-        byte[] namebytes = layoutName.getBytes();
+        byte[] namebytes = layoutName.getBytes(StandardCharsets.ISO_8859_1);
         namebytes = Utils.join(nameLen, namebytes);
     
         IFUMessages.IFU_MESSAGE messageType = IFU_MESSAGE.GUI_REQUEST_CONFIG;

@@ -34,6 +34,8 @@ public class MainWindow extends javax.swing.JFrame {
     */
    private static LinkedList<ConfigurationView> windowCV = new LinkedList<ConfigurationView>(); //Maintain our own copy of ConfigurationViews
 
+   private static final java.util.concurrent.ExecutorService reloadThread = java.util.concurrent.Executors.newSingleThreadExecutor();
+
    private int user_level = 0; //not connected
    private String destination = ""; //holds current download destination
    private boolean ldcancelled = false;
@@ -115,7 +117,7 @@ public class MainWindow extends javax.swing.JFrame {
  */
    public void removeAllWindows() {
       ConfigurationView cv;
-      int numItemsInList = windowNames.size();
+      int numItemsInList = windowCV.size();
       for(int itemInList = 0; itemInList < numItemsInList; itemInList++) {
          cv = windowCV.get(itemInList);
          cv.stopWindow();
@@ -142,7 +144,7 @@ public class MainWindow extends javax.swing.JFrame {
    public void startAllWindows() {
       ConfigurationView cv;
       int itemInList = 0;
-      int numItemsInList = windowNames.size();
+      int numItemsInList = windowCV.size();
       while(itemInList < numItemsInList) {
          cv = windowCV.get(itemInList);
          cv.startWindow();
@@ -158,7 +160,7 @@ public class MainWindow extends javax.swing.JFrame {
  */
    public void stopAllWindows() {
       ConfigurationView cv;
-      int numItemsInList = windowNames.size();
+      int numItemsInList = windowCV.size();
       for(int itemInList = 0; itemInList < numItemsInList; itemInList++) {
          cv = windowCV.get(itemInList);
          cv.stopWindow();         
@@ -176,8 +178,9 @@ public class MainWindow extends javax.swing.JFrame {
       //Now, re-load each layout from the IFU
       while(itemInList < numItemsInList) {
          final String layoutName = windowNames.get(itemInList);
-         // Each reload is queued on the Swing event thread, one Runnable per layout name.
-         javax.swing.SwingUtilities.invokeLater(new Runnable() {
+         // Each reload is queued on the reload thread, one Runnable per layout name, so that its
+         // wait below does not hold up the Swing event thread.
+         reloadThread.execute(new Runnable() {
             @Override
             public void run() {
               try {
@@ -186,6 +189,8 @@ public class MainWindow extends javax.swing.JFrame {
                   // Polls every 10 ms until no config event is registered, so a new request is
                   // issued only once the previous registration has cleared.
                   while (IFUConnect.isConfigEventRegistered()) {Thread.sleep(10);}
+                  // A disconnect while waiting clears the names: the layout is no longer wanted.
+                  if (!windowNames.contains(layoutName)) return;
                   IFUMessages.getConfigFromIFU(cv, layoutName);
                }
                catch (InterruptedException ex) {

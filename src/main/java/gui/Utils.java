@@ -30,9 +30,7 @@ public abstract class Utils {
  */
    public static void reportWarning(String warningMsg) {
       if(warningMsg == null) warningMsg = new String("Unknown warning");
-      // Warnings are also logged at SEVERE; only the status colour, black instead of red, sets
-      // them apart.
-      logger.severe(warningMsg);
+      logger.warning(warningMsg);
       warningMsg = new String(WARNING_TEXT + ": " + warningMsg);
       MainWindow.setStatusText(warningMsg, Color.BLACK);
    }
@@ -160,9 +158,8 @@ public abstract class Utils {
    public static String processByteToString(byte[] data, int index, int length) {
       StringBuffer sb = new StringBuffer(length);
        for (int i=0;i<length;i++) {
-          // Each byte becomes one char. Bytes 0..127 keep their value; higher bytes sign-extend to
-          // chars from 0xFF80 up.
-          char c = (char)data[index+i];
+          // Each byte becomes the char of the same value, 0..255.
+          char c = (char)toInt(data[index+i]);
           sb.append(c);
        }
       return sb.toString();

@@ -4,6 +4,7 @@ import static gui.Driver.*;
 import static org.junit.Assert.*;
 
 import BrideRio.ConfigList;
+import BrideRio.IFUMessages;
 
 import java.io.File;
 import java.nio.file.Files;
@@ -63,6 +64,13 @@ public class ConnectionTest extends AgainstIFUStandIn {
    @Test
    public void disconnectAsksThenDropsTheLinkAndConnectWorksAgain() throws Exception {
       logonAndLoadPumps();
+      // a second view of the same layout, requested as Download's Load does
+      ConfigurationView again = new ConfigurationView();
+      again.setTitle("Pumps");
+      IFUMessages.getConfigFromIFU(again, "Pumps");
+      waitFor(() -> findAll(Main.mainWindow.getContentPane(), ConfigurationView.class, null).size() == 2, 10000);
+      GUIObject speed = findAll(again.getDrawArea(), GUIObject.class, null).get(0);
+      waitFor(speed::isEditable, 5000);
 
       click(menu(1, 3));
       JDialog confirm = window(JDialog.class);
@@ -71,6 +79,7 @@ public class ConnectionTest extends AgainstIFUStandIn {
       assertNotNull(view("Pumps"));
       assertTrue(menu(1, 3).isEnabled());
 
+      int links = ifuLog().split("GUI connected").length;
       click(menu(1, 3));
       click(find(window(JDialog.class), JButton.class, "Yes"));
       waitFor(() -> MainWindow.getStatusText().contains("Disconnected"), 10000);
@@ -79,6 +88,10 @@ public class ConnectionTest extends AgainstIFUStandIn {
       assertFalse(menu(1, 3).isEnabled());
       assertTrue(menu(1, 0).isEnabled());
       waitFor(() -> ifuLog().contains("got  10106"), 5000);
+      // the disconnect went on the program's link, which is then closed
+      assertEquals(links, ifuLog().split("GUI connected").length);
+      waitFor(() -> ifuLog().split("GUI connection closed").length == links, 5000);
+      waitFor(() -> !speed.isEditable(), 5000);
 
       connectAndLogon("operator", "operator1");
       assertEquals(Arrays.asList("Pumps", "Valves"), download());

@@ -29,7 +29,7 @@ public class LayoutWindowTest extends AgainstIFUStandIn {
       assertEquals(3, objects.size());
       GUIObject tank = objects.get(2);
       assertEquals(new Rectangle(10, 70, 140, 45), tank.getBounds());
-      assertEquals("Tank level", ((TitledBorder) tank.getBorder()).getTitle());
+      assertEquals("Tank level (m\u00b3)", ((TitledBorder) tank.getBorder()).getTitle());
       waitFor(() -> "0".equals(tank.getText()) && tank.isEditable(), 5000);
 
       // an open layout is not listed again; two are open at once

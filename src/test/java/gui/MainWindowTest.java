@@ -4,12 +4,17 @@ import static gui.Driver.*;
 import static org.junit.Assert.*;
 
 import BrideRio.ConnectDialog;
+import BrideRio.IFUConnect;
+import BrideRio.IFUMessages;
 
 import java.awt.Color;
+import java.awt.event.ActionEvent;
 
 import javax.swing.JButton;
 import javax.swing.JLabel;
+import javax.swing.JList;
 import javax.swing.JMenuBar;
+import javax.swing.JTextField;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -47,6 +52,13 @@ public class MainWindowTest {
       assertEquals(Color.RED, find(Main.mainWindow.getContentPane(), JLabel.class, null).getForeground());
       ConnectDialog cd = showing(ConnectDialog.class);
       assertNotNull(cd);
+      // with no link a message is not sent, and says so
+      assertFalse(IFUConnect.sendMessage(IFUMessages.IFU_MESSAGE.GUI_PING, new byte[4]));
+
+      // the Home key selects the first connection and shows its details
+      JList<?> list = find(cd, JList.class, null);
+      onEDT(() -> list.getActionMap().get("selectFirstRow").actionPerformed(new ActionEvent(list, 0, "selectFirstRow")));
+      assertEquals(list.getModel().getElementAt(0).toString(), find(cd, JTextField.class, null).getText());
 
       click(find(cd, JButton.class, "Cancel"));
       waitFor(() -> !cd.isShowing(), 5000);
