@@ -103,7 +103,7 @@ public class ConnectDialog extends Dialog {
 
     // Save number of entries first
     int size = dlm.size();
-    prefs.putInt(PREF_KEY_CONNECT_ENTIRES, size);
+    prefs.putInt(PREF_KEY_CONNECT_ENTRIES, size);
 
     // Save each entry
     for (int i=0; i<size; i++) {
@@ -126,7 +126,7 @@ public class ConnectDialog extends Dialog {
     Preferences prefs = Preferences.userRoot();
 
     // Get size of detail list
-    int size = prefs.getInt(PREF_KEY_CONNECT_ENTIRES, 0);
+    int size = prefs.getInt(PREF_KEY_CONNECT_ENTRIES, 0);
     DefaultListModel dlm = (DefaultListModel)ListConnections.getModel();
 
     if (size <= 0)
@@ -458,37 +458,37 @@ public class ConnectDialog extends Dialog {
     if (index < 0) return null;
 
     DefaultListModel dlm = (DefaultListModel)ListConnections.getModel();
-    ConnectionDetails type = (ConnectionDetails)dlm.getElementAt(index);
+    ConnectionDetails details = (ConnectionDetails)dlm.getElementAt(index);
 
     if (toFields) {
-      TextFieldServer.setText(type.serverName);
-      TextFieldUsername.setText(type.username);
-      PasswordField.setText(type.password);
+      TextFieldServer.setText(details.serverName);
+      TextFieldUsername.setText(details.username);
+      PasswordField.setText(details.password);
     }
 
-    return type;
+    return details;
   }
 
   /**
-   * Make type from fields and setup in specified element
-   * @param add Set this true to add type, otherwise it replaces
+   * Make details from fields and setup in specified element
+   * @param add Set this true to add details, otherwise it replaces
    */
   private void setDetails(boolean add) {
 
-    ConnectionDetails type = new ConnectionDetails(TextFieldServer.getText(),
-                                                   TextFieldUsername.getText(),
-                                                   new String(PasswordField.getPassword()));
-    if (!type.isValid()) return;
+    ConnectionDetails details = new ConnectionDetails(TextFieldServer.getText(),
+                                                      TextFieldUsername.getText(),
+                                                      new String(PasswordField.getPassword()));
+    if (!details.isValid()) return;
 
     DefaultListModel dlm = (DefaultListModel)ListConnections.getModel();
     int index = ListConnections.getSelectedIndex();
 
     if (!add && (index >= 0)) {
       dlm.remove(index);
-      dlm.add(index, type);
+      dlm.add(index, details);
       ListConnections.setSelectedIndex(index);
     } else {
-      dlm.addElement(type);
+      dlm.addElement(details);
       ListConnections.setSelectedIndex(dlm.getSize()-1);
     }
   }
@@ -532,7 +532,7 @@ public class ConnectDialog extends Dialog {
   private static boolean connected = false;
 
   // Dialog preference keys
-  private static final String PREF_KEY_CONNECT_ENTIRES = "IFU_CONNECT_ENTRIES";
+  private static final String PREF_KEY_CONNECT_ENTRIES = "IFU_CONNECT_ENTRIES";
   private static final String PREF_KEY_CONNECT_IP = "IFU_CONNECT_IP";
   private static final String PREF_KEY_CONNECT_UNAME = "IFU_CONNECT_UNAME";
   private static final String PREF_KEY_CONNECT_PWORD = "IFU_CONNECT_PWORD";

@@ -211,7 +211,7 @@ public class MainWindow extends javax.swing.JFrame {
  */
    public void disableWindows() {
       MenuItemDownload.setEnabled(false);
-      MenuItemDisconnecct.setEnabled(false);
+      MenuItemDisconnect.setEnabled(false);
       MenuItemConnectDB.setEnabled(true);
    }
 /**
@@ -237,7 +237,7 @@ public class MainWindow extends javax.swing.JFrame {
       MenuItemConnectDB = new JMenuItem();
       MenuItemDownload = new JMenuItem();
       jSeparator1 = new JPopupMenu.Separator();
-      MenuItemDisconnecct = new JMenuItem();
+      MenuItemDisconnect = new JMenuItem();
       MenuHelp = new JMenu();
       MenuAbout = new JMenuItem();
 
@@ -300,16 +300,16 @@ public class MainWindow extends javax.swing.JFrame {
       MenuConnect.add(MenuItemDownload);
       MenuConnect.add(jSeparator1);
 
-      MenuItemDisconnecct.setText("Disconnect");
-      MenuItemDisconnecct.setToolTipText("Disconnect from STM Server");
-      MenuItemDisconnecct.setEnabled(false);
-      MenuItemDisconnecct.addActionListener(new java.awt.event.ActionListener() {
+      MenuItemDisconnect.setText("Disconnect");
+      MenuItemDisconnect.setToolTipText("Disconnect from STM Server");
+      MenuItemDisconnect.setEnabled(false);
+      MenuItemDisconnect.addActionListener(new java.awt.event.ActionListener() {
          @Override
          public void actionPerformed(java.awt.event.ActionEvent evt) {
-            MenuItemDisconnecctActionPerformed(evt);
+            MenuItemDisconnectActionPerformed(evt);
          }
       });
-      MenuConnect.add(MenuItemDisconnecct);
+      MenuConnect.add(MenuItemDisconnect);
 
       MenuBar.add(MenuConnect);
 
@@ -346,12 +346,12 @@ public class MainWindow extends javax.swing.JFrame {
       IFUConnect.stopGUIServer();
       IFUConnect.disconnectFromSTM();
       MenuItemDownload.setEnabled(false);
-      MenuItemDisconnecct.setEnabled(false);
+      MenuItemDisconnect.setEnabled(false);
       MenuItemConnectDB.setEnabled(true);
       Utils.reportMessage("Disconnected");
    }
  
-   private void MenuItemDisconnecctActionPerformed(ActionEvent evt) {                                                    
+   private void MenuItemDisconnectActionPerformed(ActionEvent evt) {                                                    
       // 0 is YES_OPTION; No or closing the dialog leaves the connection untouched.
       if (javax.swing.JOptionPane.showConfirmDialog(this, "Confirm disconnect from STM", "Disconnect", javax.swing.JOptionPane.YES_NO_OPTION) == 0) {
          disconnect();
@@ -371,12 +371,11 @@ public class MainWindow extends javax.swing.JFrame {
    private void MenuItemConnectDBActionPerformed(ActionEvent evt) {
       //Connection dialog
       ConnectDialog cd = new ConnectDialog(this);
-      boolean flag = ConnectDialog.isConnected();
       // The logon dialog is only shown when the connect dialog reports a connection.
-      if(!cd.isCancelled()&&flag) new LogonDialog(this);  //Call for login information unless connection cancelled
+      if(!cd.isCancelled()&&ConnectDialog.isConnected()) new LogonDialog(this);  //Call for login information unless connection cancelled
       // ldcancelled is set through setLdCancelled and keeps its last value; it is not reset here.
       if(!cd.isCancelled()&&!ldcancelled) {
-         MenuItemDisconnecct.setEnabled(true);
+         MenuItemDisconnect.setEnabled(true);
          MenuItemConnectDB.setEnabled(false);
          MenuItemDownload.setEnabled(true);
       }
@@ -407,7 +406,7 @@ public class MainWindow extends javax.swing.JFrame {
    private JMenu MenuFile;
    private JMenu MenuHelp;
    private JMenuItem MenuItemConnectDB;
-   private JMenuItem MenuItemDisconnecct;
+   private JMenuItem MenuItemDisconnect;
    private JMenuItem MenuItemDownload;
    private JMenuItem MenuQuit;
    private javax.swing.JPopupMenu.Separator jSeparator1;
