@@ -25,7 +25,7 @@ public class ConfigList extends javax.swing.JDialog implements Callback
 
     int items = Utils.processByte2(buffer, buffer_index);
     buffer_index += 2;
-    Utils.dump(buffer, new String( "" + items + " items in config list"));
+    Utils.dump(buffer, items + " items in config list");
 
     for (int i = 0; i < items; i++)
     {
@@ -33,7 +33,7 @@ public class ConfigList extends javax.swing.JDialog implements Callback
       buffer_index += text.length() + 2;
       Utils.logger.fine("Found layout : " + text);
       if (!Main.mainWindow.windowExists(text)) {
-        model.addElement((Object)text);
+        model.addElement(text);
         layoutNames.addElement(text);
       }
     }

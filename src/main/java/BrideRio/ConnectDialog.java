@@ -3,7 +3,6 @@ package BrideRio;
 import gui.Main;
 import gui.Utils;
 
-import java.awt.Component;
 import java.awt.Dialog;
 import java.awt.Frame;
 import java.util.prefs.Preferences;
@@ -43,7 +42,7 @@ public class ConnectDialog extends Dialog {
       String name = serverName;
       if (!valid)
       {
-        name = new String(name + " (invalid)");
+        name = name + " (invalid)";
       }
       return name;
     }
@@ -109,14 +108,9 @@ public class ConnectDialog extends Dialog {
     for (int i=0; i<size; i++) {
       ConnectionDetails cd = (ConnectionDetails) dlm.get(i);
 
-      String ipKey = new String(PREF_KEY_CONNECT_IP + i);
-      prefs.put(ipKey, cd.serverName);
-
-      String unameKey = new String(PREF_KEY_CONNECT_UNAME + i);
-      prefs.put(unameKey, cd.username);
-
-      String pwordKey = new String(PREF_KEY_CONNECT_PWORD + i);
-      prefs.put(pwordKey, cd.password);
+      prefs.put(PREF_KEY_CONNECT_IP + i, cd.serverName);
+      prefs.put(PREF_KEY_CONNECT_UNAME + i, cd.username);
+      prefs.put(PREF_KEY_CONNECT_PWORD + i, cd.password);
     }
   }
 
@@ -142,14 +136,9 @@ public class ConnectDialog extends Dialog {
     // Create list of connection information
     for (int i=0; i<size; i++)
     {
-      String ipKey = new String(PREF_KEY_CONNECT_IP + i);
-      String sName = prefs.get(ipKey, "");
-
-      String unameKey = new String(PREF_KEY_CONNECT_UNAME + i);
-      String uname = prefs.get(unameKey, "");
-
-      String pwordKey = new String(PREF_KEY_CONNECT_PWORD + i);
-      String pword = prefs.get(pwordKey, "");
+      String sName = prefs.get(PREF_KEY_CONNECT_IP + i, "");
+      String uname = prefs.get(PREF_KEY_CONNECT_UNAME + i, "");
+      String pword = prefs.get(PREF_KEY_CONNECT_PWORD + i, "");
 
       ConnectionDetails cd = new ConnectionDetails(sName, uname, pword);
       dlm.addElement(cd);
@@ -394,11 +383,10 @@ public class ConnectDialog extends Dialog {
           } else {
             IFUConnect.stopGUIServer();
             IFUConnect.disconnectFromSTM();
-            Component frame = null;
-            JOptionPane.showMessageDialog(frame, "Unable to connect to SPRUCE, is another GUI running?");
+            JOptionPane.showMessageDialog(null, "Unable to connect to SPRUCE, is another GUI running?");
           }
         } else {
-          Utils.reportError(new String("Unable to connect to STM"));
+          Utils.reportError("Unable to connect to STM");
         }
       }
     });

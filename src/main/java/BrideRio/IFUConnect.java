@@ -58,11 +58,8 @@ public final class IFUConnect {
                 Utils.addIntToBuffer(messageData, 0, 1);
 
                 try {
-                    IFUMessages.IFU_MESSAGE messageType = IFUMessages.IFU_MESSAGE.GUI_PING;
-
-
-                        IFUConnect.sendMessage(messageType, messageData);
-                        System.out.println("Ping sent to STM");
+                    IFUConnect.sendMessage(IFUMessages.IFU_MESSAGE.GUI_PING, messageData);
+                    System.out.println("Ping sent to STM");
 
                 } catch (Exception e) {
                 }
@@ -103,7 +100,6 @@ public final class IFUConnect {
             int messageID;
             byte messageData[];
             int dataLength;
-            byte[] msgHeader = new byte[4];
 
             System.out.println("IFUReceive - Thread running");
 
@@ -140,9 +136,7 @@ public final class IFUConnect {
 
                             if (messageID >= MESSAGE_OFFSET) {
                                 messageID -= MESSAGE_OFFSET;
-                                IFUMessages.IFU_MESSAGE msgType =
-                                        IFUMessages.IFU_MESSAGE.values()[messageID];                                
-                                processData(msgType, messageData);
+                                processData(IFUMessages.IFU_MESSAGE.values()[messageID], messageData);
                             } else {
                                 Utils.logger.warning("IFUReceive - Unexpected message with id " + messageID);
                             }
@@ -417,8 +411,7 @@ public final class IFUConnect {
 
             byte[] data = new byte[4];
             Utils.addIntToBuffer(data, 0, 1);
-            IFUMessages.IFU_MESSAGE msgType = IFUMessages.IFU_MESSAGE.GUI_REQUEST_DISCONNECT;
-            sendMessage(msgType, data);
+            sendMessage(IFUMessages.IFU_MESSAGE.GUI_REQUEST_DISCONNECT, data);
             txconnected = false;
 
             // wait for 100ms to allow message to get to STM

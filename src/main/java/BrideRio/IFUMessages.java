@@ -24,10 +24,7 @@ public final class IFUMessages {
         
         byte[] finalMessage = Utils.join(userbytes, passbytes);
         
-        @SuppressWarnings("static-access")
-        IFUMessages.IFU_MESSAGE messageType = IFU_MESSAGE.GUI_REQUEST_LOGON;
-
-        return IFUConnect.sendMessage(messageType, finalMessage);
+        return IFUConnect.sendMessage(IFU_MESSAGE.GUI_REQUEST_LOGON, finalMessage);
 
     }
 
@@ -43,9 +40,7 @@ public final class IFUMessages {
         
         Utils.addIntToBuffer(message,0, user_level);
 
-        IFUMessages.IFU_MESSAGE messageType = IFU_MESSAGE.GUI_REQUEST_CONFIG_LIST;
-
-        return IFUConnect.sendMessage(messageType, message);
+        return IFUConnect.sendMessage(IFU_MESSAGE.GUI_REQUEST_CONFIG_LIST, message);
 
     }
     
@@ -60,9 +55,7 @@ public final class IFUMessages {
         byte[] namebytes = layoutName.getBytes(StandardCharsets.ISO_8859_1);
         namebytes = Utils.join(nameLen, namebytes);
     
-        IFUMessages.IFU_MESSAGE messageType = IFU_MESSAGE.GUI_REQUEST_CONFIG;
-
-        return IFUConnect.sendMessage(messageType, namebytes);
+        return IFUConnect.sendMessage(IFU_MESSAGE.GUI_REQUEST_CONFIG, namebytes);
     }
 
     public static void registerRuntimeVar(int sheet, int cell) {
@@ -74,9 +67,7 @@ public final class IFUMessages {
         Utils.addShortToBuffer(autoVarRef, 0, sheetid);
         Utils.addShortToBuffer(autoVarRef, 2, cellid);
 
-        @SuppressWarnings("static-access")
-        IFUMessages.IFU_MESSAGE messageType = IFU_MESSAGE.GUI_REGISTER_VARS;
-        IFUConnect.sendMessage(messageType, autoVarRef);
+        IFUConnect.sendMessage(IFU_MESSAGE.GUI_REGISTER_VARS, autoVarRef);
         try {
             Thread.sleep(5);
         } catch (InterruptedException ex) {
@@ -93,9 +84,7 @@ public final class IFUMessages {
         Utils.addShortToBuffer(autoVarRef, 0, sheetid);
         Utils.addShortToBuffer(autoVarRef, 2, cellid);
 
-        @SuppressWarnings("static-access")
-        IFUMessages.IFU_MESSAGE messageType = IFU_MESSAGE.GUI_UNREGISTER_VARS;
-        IFUConnect.sendMessage(messageType, autoVarRef);
+        IFUConnect.sendMessage(IFU_MESSAGE.GUI_UNREGISTER_VARS, autoVarRef);
         try {
             Thread.sleep(5);
         } catch (InterruptedException ex) {
@@ -121,9 +110,7 @@ public final class IFUMessages {
         // set up value to be sent
         Utils.addIntToBuffer(controlBuf, 4, value);
 
-        @SuppressWarnings("static-access")
-        IFUMessages.IFU_MESSAGE messageType = IFU_MESSAGE.GUI_UPDATE_VAR;
-        IFUConnect.sendMessage(messageType, controlBuf);
+        IFUConnect.sendMessage(IFU_MESSAGE.GUI_UPDATE_VAR, controlBuf);
     }
     
     public enum IFU_MESSAGE {

@@ -62,7 +62,7 @@ public class MainWindow extends javax.swing.JFrame {
    static public void setStatusText(String text, Color col) {
       LabelStatusWindow.setForeground(col);      
       // The leading space keeps the text off the label's line border.
-      LabelStatusWindow.setText(new String(" "+text));
+      LabelStatusWindow.setText(" "+text);
    }
 
    static public String getStatusText() {

@@ -18,9 +18,9 @@ public abstract class Utils {
  */
    public static void reportError(String errorMsg) {
       // A null message is replaced so logging and the status bar always get text.
-      if(errorMsg == null) errorMsg = new String("Unknown error");
+      if(errorMsg == null) errorMsg = "Unknown error";
       logger.severe(errorMsg);
-      errorMsg = new String(ERROR_TEXT + ": " + errorMsg);
+      errorMsg = ERROR_TEXT + ": " + errorMsg;
       MainWindow.setStatusText(errorMsg, Color.RED);
    }
 /**
@@ -29,9 +29,9 @@ public abstract class Utils {
  * @param warningMsg String warningMsg The warning
  */
    public static void reportWarning(String warningMsg) {
-      if(warningMsg == null) warningMsg = new String("Unknown warning");
+      if(warningMsg == null) warningMsg = "Unknown warning";
       logger.warning(warningMsg);
-      warningMsg = new String(WARNING_TEXT + ": " + warningMsg);
+      warningMsg = WARNING_TEXT + ": " + warningMsg;
       MainWindow.setStatusText(warningMsg, Color.BLACK);
    }
 
@@ -112,8 +112,7 @@ public abstract class Utils {
       int b2 = Utils.toInt(data[index+1]);
       // Big-endian unsigned value from 0 to 65535, e.g. {0x01, 0x02} gives 258.
       b1 = b1 << 8;
-      int retval = b1 + b2;
-      return(retval);
+      return b1 + b2;
    }
    
 /**
@@ -129,8 +128,7 @@ public abstract class Utils {
       int b3 = Utils.toInt(data[index+3]);
       // A first byte of 0x80 or above yields a negative int, e.g. {0xFF,0,0,0} gives -16777216;
       // {0,0,1,0} gives 256.
-      int retval = (b0 << 24) + (b1 << 16) + (b2 << 8) + (b3);
-      return(retval);
+      return (b0 << 24) + (b1 << 16) + (b2 << 8) + b3;
    }
 
 /**
@@ -168,6 +166,6 @@ public abstract class Utils {
    /**
     * Prefixes put before status-bar messages by reportError and reportWarning.
     */
-   public static final String ERROR_TEXT = new String("<ERROR>");
-   public static final String WARNING_TEXT = new String("<WARNING>");
+   public static final String ERROR_TEXT = "<ERROR>";
+   public static final String WARNING_TEXT = "<WARNING>";
 }
