@@ -416,7 +416,7 @@ public final class IFUConnect {
 
             // wait for 100ms to allow message to get to STM
             try {
-                Thread.sleep(100);
+                Thread.sleep(MESSAGE_SLEEP_TIME);
             } catch (InterruptedException ex) {
                 Logger.getLogger(IFUConnect.class.getName()).log(Level.SEVERE, null, ex);
             }
@@ -495,7 +495,7 @@ public final class IFUConnect {
         System.out.println("sendMessage( " + messageType + " )");
 
         // build data array
-        byte[] messageHeader = new byte[8];
+        byte[] messageHeader = new byte[MESSAGE_HEADER_SIZE];
 
         short messageID = 0;
         switch (messageType) {  // select correct message ID
